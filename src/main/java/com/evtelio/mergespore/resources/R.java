@@ -1,0 +1,4 @@
+package com.evtelio.mergespore.resources;
+
+public final class R {
+}

@@ -1,0 +1,31 @@
+package com.nordevo.sdk.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.nordevo.sdk.IdRes;
+import com.nordevo.sdk.LayoutIds;
+
+public class RecallActivity extends Activity {
+
+    /**
+     * Back is swallowed and super is not called, so the back key never finishes this activity.
+     * Leaving depends on the click listeners set in onCreate.
+     */
+    @Override
+    public void onBackPressed() {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.activity_recall_layout);
+        findViewById(IdRes.container).setOnClickListener(new RecallContainerClickListener(this));
+
+        findViewById(IdRes.close_view).setOnClickListener(new RecallCloseClickListener(this));
+
+        findViewById(IdRes.recall_button).setOnClickListener(new RecallButtonClickListener(this));
+
+    }
+
+}
