@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.nordevo.sdk.event.OnAdStatusEvent;
 import com.nordevo.sdk.event.OnDoubleSpeedEvent;
+import com.nordevo.sdk.view.LoadingView;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.google.android.gms.ads.AdListener;

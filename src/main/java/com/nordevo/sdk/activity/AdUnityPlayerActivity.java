@@ -42,6 +42,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -130,8 +132,8 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
 
 
         // Registration is checked first, and onDestroy unregisters with the same check.
-        if (!c.a.a.e.getDefault().isRegistered(this)) {
-            c.a.a.e.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
 
@@ -205,8 +207,8 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
     @Override
     protected void onDestroy() {
         running = false;
-        if (c.a.a.e.getDefault().isRegistered(this)) {
-            c.a.a.e.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (adController != null) {
             adController.release();
@@ -432,7 +434,7 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
     /**
      * Money is stored as a string so the full double is kept. Message 20000 follows 2200 ms later.
      */
-    private void logUserData(PlayerStats stats) {
+    void logUserData(PlayerStats stats) {
         Map<String, String> params = new HashMap<>();
         params.put("user_level", "Level_" + stats.userLevel);
         params.put("spore_level", "SporeLevel_" + stats.sporeLevel);

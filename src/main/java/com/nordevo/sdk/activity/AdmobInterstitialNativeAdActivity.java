@@ -20,6 +20,8 @@ import com.nordevo.sdk.view.LoadAndChaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Shows the native ad left in CommonSdkApplication. This activity takes ownership of it and
  * destroys it in onDestroy.
@@ -55,7 +57,7 @@ public class AdmobInterstitialNativeAdActivity extends Activity {
         PushStateEvent displayCompleteEvent = new PushStateEvent();
         displayCompleteEvent.state = "DisplayADExit";
         displayCompleteEvent.data = 3;
-        c.a.a.e.getDefault().post(displayCompleteEvent);
+        EventBus.getDefault().post(displayCompleteEvent);
         if (position == 3 ||
                 position == 0 ||
                 position == 1 ||
@@ -64,7 +66,7 @@ public class AdmobInterstitialNativeAdActivity extends Activity {
             event.actionId = actionId;
             event.success = true;
             event.position = position;
-            c.a.a.e.getDefault().post(event);
+            EventBus.getDefault().post(event);
         }
         super.onBackPressed();
 
@@ -91,8 +93,8 @@ public class AdmobInterstitialNativeAdActivity extends Activity {
             // With no ad ready, AdShowRunnable runs after 200 ms.
             new Handler().postDelayed(new AdShowRunnable(this), 200);
         }
-        if (!c.a.a.e.getDefault().isRegistered(this)) {
-            c.a.a.e.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -103,8 +105,8 @@ public class AdmobInterstitialNativeAdActivity extends Activity {
             nativeAd.destroy();
         }
         super.onDestroy();
-        if (c.a.a.e.getDefault().isRegistered(this)) {
-            c.a.a.e.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
     }
@@ -144,7 +146,7 @@ public class AdmobInterstitialNativeAdActivity extends Activity {
 
 
     public void onEventMainThread(InterstitialCloseEvent event) {
-
+        finish();
     }
 
 }

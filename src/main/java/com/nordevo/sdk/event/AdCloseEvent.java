@@ -1,0 +1,7 @@
+package com.nordevo.sdk.event;
+
+public class AdCloseEvent {
+    public String actionId;
+    public boolean success;
+    public int position;
+}

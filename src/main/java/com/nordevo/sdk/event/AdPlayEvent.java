@@ -1,0 +1,6 @@
+package com.nordevo.sdk.event;
+
+public class AdPlayEvent {
+    public String actionId;
+    public boolean success;
+}

@@ -1,0 +1,6 @@
+package com.nordevo.sdk.event;
+
+public class AdStatusEvent {
+    public String actionId;
+    public boolean success;
+}

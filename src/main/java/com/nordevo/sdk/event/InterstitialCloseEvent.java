@@ -1,0 +1,4 @@
+package com.nordevo.sdk.event;
+
+public class InterstitialCloseEvent {
+}

@@ -1,0 +1,6 @@
+package com.nordevo.sdk.event;
+
+public class OnListBackEvent {
+    public String actionId;
+    public boolean result;
+}
