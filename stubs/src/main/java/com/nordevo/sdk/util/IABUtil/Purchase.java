@@ -9,8 +9,4 @@ public class Purchase {
         this.itemType = itemType;
         this.sku = sku;
     }
-
-    public String getSku() {
-        return sku;
-    }
 }
