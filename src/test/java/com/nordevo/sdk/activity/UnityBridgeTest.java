@@ -161,6 +161,38 @@ public class UnityBridgeTest {
     }
 
     @Test
+    public void purchasesUpdatedBroadcastRestoresOnlyAPaidMembership() {
+        AdUnityPlayerActivity a = init();
+        Intent updated = new Intent("com.android.vending.billing.PURCHASES_UPDATED");
+        a.requestPurchase("p", 1);
+        answerStore(a);
+        a.requestBuyMember("m", 2);
+        answerStore(a);
+        IabHelper.paid = true;
+        a.requestPurchase("q", 1);
+        answerStore(a);
+        a.sendBroadcast(updated);
+        idle();
+        a.isVIPValid();
+        a.requestBuyMember("v", 2);
+        answerStore(a);
+        LocalStatStore.getLocalStatShared(a).edit().clear().commit();
+        AdUnityPlayerActivity.isVip = false;
+        a.isVIPValid();
+        a.sendBroadcast(updated);
+        idle();
+        a.isVIPValid();
+        assertTrue(LocalStatStore.getLocalStatShared(a).getBoolean("is_vip", false));
+        assertEquals(Arrays.asList("GM On init@success", "GM On p@fail", "GM On m@fail", "GM On q@success",
+                "GM On notvip", "GM On v@success", "GM On notvip", "GM On isvip"), logs("Unity"));
+        made.get(0).destroy();
+        LocalStatStore.getLocalStatShared(a).edit().clear().commit();
+        RuntimeEnvironment.getApplication().sendBroadcast(updated);
+        idle();
+        assertFalse(LocalStatStore.getLocalStatShared(a).getBoolean("is_vip", false));
+    }
+
+    @Test
     public void recordPlayerLevelStoresStatsAndLogsFlurryThenFirebase() {
         AdUnityPlayerActivity a = start();
         a.recordPlayerLevel(12, 99999, 3);

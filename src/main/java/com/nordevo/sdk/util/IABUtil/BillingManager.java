@@ -2,6 +2,7 @@ package com.nordevo.sdk.util.IABUtil;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.util.Log;
 
 import com.nordevo.sdk.activity.AdUnityPlayerActivity;
@@ -13,9 +14,10 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Purchases and memberships through the Play billing helper. The store answers through the
- * activity's onActivityResult with REQUEST_CODE, which hands it to iabHelper.
+ * activity's onActivityResult with REQUEST_CODE, which hands it to iabHelper. The store's
+ * "purchases updated" broadcast restores a membership owned in the store.
  */
-public class BillingManager {
+public class BillingManager implements IabBroadcastReceiver.ReceivedListener {
 
     static final int REQUEST_CODE = 10001;
 
@@ -23,8 +25,15 @@ public class BillingManager {
 
     public IabHelper iabHelper;
 
+    private final Context appContext;
+
+    private final IabBroadcastReceiver broadcastReceiver = new IabBroadcastReceiver(this);
+
     private BillingManager(Context context) {
-        iabHelper = new IabHelper(context.getApplicationContext());
+        appContext = context.getApplicationContext();
+        appContext.registerReceiver(broadcastReceiver,
+                new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED"));
+        iabHelper = new IabHelper(appContext);
         iabHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
             @Override
             public void onIabSetupFinished(IabResult result) {
@@ -56,15 +65,13 @@ public class BillingManager {
     /**
      * A membership that is paid makes the player VIP from now on.
      */
-    public void buyMember(final Activity activity, final String actionId, int type) {
+    public void buyMember(Activity activity, final String actionId, int type) {
         iabHelper.launchSubscriptionPurchaseFlow(activity, "YOUR_MEMBER_SKU_" + type, REQUEST_CODE,
                 new IabHelper.OnIabPurchaseFinishedListener() {
                     @Override
                     public void onIabPurchaseFinished(IabResult result, Purchase info) {
                         if (result.isSuccess()) {
-                            LocalStatStore.getLocalStatShared(activity).edit()
-                                    .putBoolean("is_vip", true).commit();
-                            AdUnityPlayerActivity.isVip = true;
+                            becomeVip();
                         }
                         AdBuyEvent event = new AdBuyEvent();
                         event.actionId = actionId;
@@ -74,7 +81,25 @@ public class BillingManager {
                 });
     }
 
+    private void becomeVip() {
+        LocalStatStore.getLocalStatShared(appContext).edit().putBoolean("is_vip", true).commit();
+        AdUnityPlayerActivity.isVip = true;
+    }
+
+    @Override
+    public void receivedBroadcast() {
+        iabHelper.queryInventoryAsync(new IabHelper.QueryInventoryFinishedListener() {
+            @Override
+            public void onQueryInventoryFinished(IabResult result, Inventory inv) {
+                if (result.isSuccess() && !inv.getAllOwnedSkus("subs").isEmpty()) {
+                    becomeVip();
+                }
+            }
+        });
+    }
+
     public void release() {
+        appContext.unregisterReceiver(broadcastReceiver);
         iabHelper.dispose();
         instance = null;
     }

@@ -1,4 +1,5 @@
-// Stand-in for the Play billing helper IabHelper: fakes the store, unpaid unless a test sets paid.
+// Stand-in for the Play billing helper IabHelper: fakes the store, unpaid unless a test sets paid;
+// inventory queries answer with the purchases it completed paid.
 package com.nordevo.sdk.util.IABUtil;
 
 import android.app.Activity;
@@ -8,6 +9,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class IabHelper {
     public static boolean paid = false;
 
@@ -16,6 +20,7 @@ public class IabHelper {
     private int pendingRequestCode;
     private String pendingSku;
     private String pendingType;
+    private final List<Purchase> owned = new ArrayList<>();
 
     public interface OnIabSetupFinishedListener {
         void onIabSetupFinished(IabResult result);
@@ -23,6 +28,10 @@ public class IabHelper {
 
     public interface OnIabPurchaseFinishedListener {
         void onIabPurchaseFinished(IabResult result, Purchase info);
+    }
+
+    public interface QueryInventoryFinishedListener {
+        void onQueryInventoryFinished(IabResult result, Inventory inv);
     }
 
     public IabHelper(Context context) {
@@ -73,6 +82,7 @@ public class IabHelper {
         if (paid && resultCode == Activity.RESULT_OK) {
             result = new IabResult(0, "paid");
             purchase = new Purchase(pendingType, pendingSku);
+            owned.add(purchase);
             Log.i("Billing", "paid " + pendingType + " " + pendingSku);
         } else {
             result = new IabResult(1, "unpaid");
@@ -91,6 +101,18 @@ public class IabHelper {
             }
         });
         return true;
+    }
+
+    /** Answers with the purchases this helper has completed paid. */
+    public void queryInventoryAsync(final QueryInventoryFinishedListener listener) {
+        final Inventory inventory = new Inventory(new ArrayList<>(owned));
+        Log.i("Billing", "queryInventory " + owned.size());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onQueryInventoryFinished(new IabResult(0, "inventory ok"), inventory);
+            }
+        });
     }
 
     public void dispose() {

@@ -2,8 +2,8 @@
 package com.nordevo.sdk.util.IABUtil;
 
 public class Purchase {
-    private final String itemType;
-    private final String sku;
+    final String itemType;
+    final String sku;
 
     public Purchase(String itemType, String sku) {
         this.itemType = itemType;
