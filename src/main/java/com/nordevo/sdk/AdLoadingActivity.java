@@ -217,8 +217,8 @@ public class AdLoadingActivity extends Activity {
 
         @Override
         public void onRewardedVideoAdClosed() {
-            // Posts failure only if neither onRewarded nor leaving the application set rewarded,
-            // so a rewarded close adds no failure after the success.
+            // Posts failure only if onRewarded has not set rewarded, so a rewarded close adds no
+            // failure after the success.
             if (!rewarded) {
                 OnDoubleSpeedEvent event = new OnDoubleSpeedEvent();
                 event.actionId = actionId;
@@ -239,14 +239,7 @@ public class AdLoadingActivity extends Activity {
 
         @Override
         public void onRewardedVideoAdLeftApplication() {
-            // Leaving the application counts as earning the reward: success is posted and rewarded
-            // is set, so a later close or back posts no failure.
-            rewarded = true;
-            OnDoubleSpeedEvent event = new OnDoubleSpeedEvent();
-            event.actionId = actionId;
-            event.result = true;
-            EventBus.getDefault().post(event);
-
+            // Leaving the application from the ad earns no reward; only onRewarded does.
         }
 
         @Override
@@ -260,7 +253,9 @@ public class AdLoadingActivity extends Activity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            loadRewardsAd();
+                            if (!isFinishing()) {
+                                loadRewardsAd();
+                            }
                         }
                     },3000);
                 }else {

@@ -13,8 +13,8 @@ import de.greenrobot.event.EventBus;
  */
 public class CommonSDKManager {
     /**
-     * One manager per slot. Each load replaces the reference without releasing the previous
-     * manager.
+     * One manager per slot. A bottom load releases the previous banner first; the other loads
+     * replace the reference without releasing the previous manager.
      */
     private BottomAdManager bottomAdManager = null;
     private RewardsVideoAdManager rewardsVideoAdManager = null;
@@ -38,6 +38,7 @@ public class CommonSDKManager {
     }
 
     public void loadBottomAd(Activity context, RelativeLayout view, String actionId){
+        releaseBottomAd();
         bottomAdManager = new BottomAdManager(context, view, actionId);
     }
 

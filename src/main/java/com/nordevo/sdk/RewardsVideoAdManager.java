@@ -108,12 +108,18 @@ public class RewardsVideoAdManager {
 	}
 	
 	/**
-	 * Sets closed before hiding the overlay. Ads that are still loading are not cancelled, only
-	 * kept from showing.
+	 * Sets closed before hiding the overlay, and destroys the rewarded ads so their listeners no
+	 * longer hold this manager.
 	 */
 	public void release() {
 		closed = true;
 		hideLoading();
+		if (rewardedVideoAd != null) {
+			rewardedVideoAd.destroy(mContext);
+		}
+		if (fbRewardedVideoAd != null) {
+			fbRewardedVideoAd.destroy();
+		}
 	}
 	
 	private void showLoading() {
@@ -321,8 +327,7 @@ public class RewardsVideoAdManager {
 		
 		@Override
 		public void onRewardedVideoAdLeftApplication() {
-			// Leaving the app from the ad also marks the reward, like onRewarded.
-			rewarded = true;
+			// Leaving the app from the ad earns no reward; only onRewarded does.
 		}
 		
 		@Override
@@ -334,7 +339,9 @@ public class RewardsVideoAdManager {
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							loadRewardsAd();
+							if (!closed) {
+								loadRewardsAd();
+							}
 						}
 					}, 2000);
 				} else {
@@ -429,8 +436,7 @@ public class RewardsVideoAdManager {
 
 		@Override
 		public void onAdClicked(Ad ad) {
-			// A click on the Facebook ad also marks the reward.
-			rewarded = true;
+			// A click on the Facebook ad earns no reward; only a completed video does.
 		}
 	};
 }

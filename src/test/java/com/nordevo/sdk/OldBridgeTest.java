@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -147,6 +150,29 @@ public class OldBridgeTest {
         assertEquals(View.GONE, a.findViewById(R.id.ad_loading).getVisibility());
     }
 
+    private static RewardsVideoAdManager rewards(AdUnityPlayerActivity a) throws Exception {
+        Field f = CommonSDKManager.class.getDeclaredField("rewardsVideoAdManager");
+        f.setAccessible(true);
+        return (RewardsVideoAdManager) f.get(a.commonSDKManager);
+    }
+
+    @Test
+    public void rewardedTapOnTheAdWithoutWatchingFails() throws Exception {
+        AdUnityPlayerActivity a = bridge();
+        a.requestAd("b", 1);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        rewards(a).rewardedVideoAdListener.onAdClicked(null);
+        rewards(a).rewardedVideoAdListener.onRewardedVideoClosed();
+        idle(0);
+        a.requestAd("c", 1);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        rewards(a).admobRewardsAdListener.onRewardedVideoAdLeftApplication();
+        rewards(a).admobRewardsAdListener.onRewardedVideoAdClosed();
+        idle(0);
+        assertEquals(list("init@success", "pushState@AdLoading|1", "b@fail",
+                "pushState@AdLoading|1", "c@fail"), unity());
+    }
+
     @Test
     public void hasAdIsReadyAndListBackAd() {
         AdUnityPlayerActivity a = bridge();
@@ -175,6 +201,8 @@ public class OldBridgeTest {
         MobileAds.noFill = true;
         Activity a = adLoading("rewards", "q");
         assertFalse(a.isFinishing());
+        // tapping the ad and leaving the app, without watching, earns nothing
+        ((AdLoadingActivity) a).admobRewardsAdListener.onRewardedVideoAdLeftApplication();
         a.findViewById(R.id.back).performClick();
         idle(10000);
         assertTrue(a.isFinishing());
@@ -191,6 +219,27 @@ public class OldBridgeTest {
         Field f = LoadingView.class.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(v);
+    }
+
+    private static int exactly(int px) {
+        return View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY);
+    }
+
+    @Test
+    public void loadingViewsOfDifferentSizesDrawAboutTheirOwnCenters() {
+        Activity host = launch(Activity.class, null);
+        LoadingView small = new LoadingView(host);
+        small.measure(exactly(400), exactly(400));
+        new LoadingView(host).measure(exactly(1000), exactly(1000));
+        final List<Float> x = new ArrayList<>();
+        small.draw(new Canvas() {
+            @Override
+            public void drawArc(RectF oval, float start, float sweep, boolean center, Paint p) {
+                x.add(oval.centerX());
+            }
+        });
+        // dot 0 sits 150 px left of the small view's center
+        assertEquals(50f, x.get(0), 0.01f);
     }
 
     @Test

@@ -134,10 +134,10 @@ public class LoadingView extends View {
 
 
     /**
-     * This list is static, so every LoadingView shares it, and each onMeasure replaces it with
-     * centers for the view measured last. onDraw needs a measure pass to have filled it first.
+     * Each onMeasure replaces this view's list with centers for its new size. onDraw needs a
+     * measure pass to have filled it first.
      */
-    private static ArrayList<float[]> dotCenters;
+    private ArrayList<float[]> dotCenters;
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

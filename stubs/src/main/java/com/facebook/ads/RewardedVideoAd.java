@@ -61,4 +61,8 @@ public class RewardedVideoAd implements Ad {
             }
         });
     }
+
+    public void destroy() {
+        Log.i("AudienceNetwork", "RewardedVideoAd destroy " + placementId);
+    }
 }
