@@ -245,8 +245,7 @@ public class OldBridgeTest {
     @Test
     public void loadingViewCyclesModesUntilStopped() throws Exception {
         LoadingView v = new LoadingView(launch(Activity.class, null));
-        v.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        v.measure(exactly(600), exactly(600));
         v.layout(0, 0, 600, 600);
         v.start();
         // main cycle 0-1500 ms, pulse to 2500, spin to 3500, main again to 5000, pulse
