@@ -16,8 +16,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.nordevo.sdk.IdRes;
-import com.nordevo.sdk.LayoutIds;
+import com.nordevo.sdk.R;
 import com.nordevo.sdk.badge.BadgeCounter;
 import com.nordevo.sdk.core.ad.controller.InterstitialAdController;
 import com.nordevo.sdk.core.config.RemoteConfigFetcher;
@@ -115,20 +114,20 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
 
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds.activity_unity_player);
+        setContentView(R.layout.activity_unity_player);
 
 
-        LinearLayout unityView = (LinearLayout) findViewById(IdRes.UnityView);
+        LinearLayout unityView = (LinearLayout) findViewById(R.id.UnityView);
 
 
         // mUnityPlayer is created by super.onCreate, so this has to come after it.
         unityView.addView(mUnityPlayer.getView());
 
-        bottomAdLayout = (RelativeLayout) findViewById(IdRes.bottom_ad_layout);
+        bottomAdLayout = (RelativeLayout) findViewById(R.id.bottom_ad_layout);
 
-        adLoadingLayout = (RelativeLayout) findViewById(IdRes.ad_loading);
+        adLoadingLayout = (RelativeLayout) findViewById(R.id.ad_loading);
 
-        resultAdLayout = (RelativeLayout) findViewById(IdRes.result_ad_layout);
+        resultAdLayout = (RelativeLayout) findViewById(R.id.result_ad_layout);
 
 
         // Registration is checked first, and onDestroy unregisters with the same check.

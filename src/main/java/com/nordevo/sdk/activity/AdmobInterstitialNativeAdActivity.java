@@ -10,8 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.nordevo.sdk.CommonSdkApplication;
-import com.nordevo.sdk.IdRes;
-import com.nordevo.sdk.LayoutIds;
+import com.nordevo.sdk.R;
 import com.nordevo.sdk.core.ad.NativeAdBinder;
 import com.nordevo.sdk.event.AdCloseEvent;
 import com.nordevo.sdk.event.InterstitialCloseEvent;
@@ -78,8 +77,8 @@ public class AdmobInterstitialNativeAdActivity extends Activity {
         position = getIntent().getIntExtra("position", 0);
         // actionId is null if the activity was started without the extra.
         actionId = getIntent().getStringExtra("actionId");
-        setContentView(LayoutIds.activity_admob_interstitial_native_ad);
-        adContainer = (FrameLayout) findViewById(IdRes.adUnit);
+        setContentView(R.layout.activity_admob_interstitial_native_ad);
+        adContainer = (FrameLayout) findViewById(R.id.adUnit);
 
         CommonSdkApplication application = (CommonSdkApplication) getApplication();
         // The ad is taken and the slot cleared, so each ad is shown once and has only one owner to
@@ -115,7 +114,7 @@ public class AdmobInterstitialNativeAdActivity extends Activity {
     private void startLoadingAnimation(int duration) {
 
 
-        loadAndChaView = (LoadAndChaView) findViewById(IdRes.lac);
+        loadAndChaView = (LoadAndChaView) findViewById(R.id.lac);
 
         loadAndChaView.setVisibility(View.VISIBLE);
 
@@ -136,7 +135,7 @@ public class AdmobInterstitialNativeAdActivity extends Activity {
             return;
         }
         UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
-                .inflate(LayoutIds.admob_result_interstitial_native_ad, null);
+                .inflate(R.layout.admob_result_interstitial_native_ad, null);
         NativeAdBinder.populateUnifiedNativeAdView(nativeAd, adView);
         // Existing views are cleared so repeated calls do not stack ad views.
         adContainer.removeAllViews();

@@ -3,8 +3,7 @@ package com.nordevo.sdk.activity;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.nordevo.sdk.IdRes;
-import com.nordevo.sdk.LayoutIds;
+import com.nordevo.sdk.R;
 
 public class RecallActivity extends Activity {
 
@@ -19,12 +18,12 @@ public class RecallActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_recall_layout);
-        findViewById(IdRes.container).setOnClickListener(new RecallContainerClickListener(this));
+        setContentView(R.layout.activity_recall_layout);
+        findViewById(R.id.container).setOnClickListener(new RecallContainerClickListener(this));
 
-        findViewById(IdRes.close_view).setOnClickListener(new RecallCloseClickListener(this));
+        findViewById(R.id.close_view).setOnClickListener(new RecallCloseClickListener(this));
 
-        findViewById(IdRes.recall_button).setOnClickListener(new RecallButtonClickListener(this));
+        findViewById(R.id.recall_button).setOnClickListener(new RecallButtonClickListener(this));
 
     }
 

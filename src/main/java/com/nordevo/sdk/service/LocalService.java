@@ -12,7 +12,6 @@ import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
-import com.nordevo.sdk.DrawableIds;
 import com.nordevo.sdk.R;
 
 /**
@@ -31,7 +30,7 @@ public class LocalService extends Service {
                     getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
-        builder.setSmallIcon(DrawableIds.logo_white);
+        builder.setSmallIcon(R.drawable.logo_white);
         builder.setContentTitle(getString(R.string.app_name));
         startForeground(1, builder.build());
 

@@ -12,8 +12,7 @@ import android.os.Message;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
-import com.nordevo.sdk.DrawableIds;
-import com.nordevo.sdk.LayoutIds;
+import com.nordevo.sdk.R;
 import com.nordevo.sdk.activity.AdUnityPlayerActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -55,14 +54,14 @@ public class RecallJobService extends JobService {
         NotificationCompat.Builder builder=new NotificationCompat.Builder(getApplicationContext());
         builder.setPriority(Notification.PRIORITY_MAX);
         builder.setWhen(0);
-        RemoteViews remoteViews=new RemoteViews(getPackageName(),LayoutIds.notification_layout);
+        RemoteViews remoteViews=new RemoteViews(getPackageName(),R.layout.notification_layout);
         Intent intent=new Intent(getApplicationContext(), AdUnityPlayerActivity.class);
         intent.putExtra("from","recall");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The request code is random in 0..999, so successive PendingIntents usually stay
         // distinct. A repeated code reuses one, and FLAG_UPDATE_CURRENT replaces its extras.
         PendingIntent pendingIntent=PendingIntent.getActivity(getApplicationContext(),(int)(Math.random()*1000),intent,PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.setSmallIcon(DrawableIds.logo_white);
+        builder.setSmallIcon(R.drawable.logo_white);
         builder.setContent(remoteViews);
         builder.setContentIntent(pendingIntent);
         builder.setGroup("recall");

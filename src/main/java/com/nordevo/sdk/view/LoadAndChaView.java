@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.nordevo.sdk.ColorIds;
+import com.nordevo.sdk.R;
 import com.nordevo.sdk.common.utils.DisplayUtil;
 
 /**
@@ -40,19 +40,19 @@ public class LoadAndChaView extends View {
     private void initPaints(){
         titlePaint=new Paint();
         titlePaint.setStyle(Paint.Style.FILL);
-        titlePaint.setColor(getContext().getResources().getColor(ColorIds.main_title_color));
+        titlePaint.setColor(getContext().getResources().getColor(R.color.main_title_color));
         titlePaint.setAntiAlias(true);
 
         progressPaint=new Paint();
         progressPaint.setStyle(Paint.Style.FILL);
-        progressPaint.setColor(getContext().getResources().getColor(ColorIds.colorPrimary));
+        progressPaint.setColor(getContext().getResources().getColor(R.color.colorPrimary));
         progressPaint.setAntiAlias(true);
 
 
         strokePaint=new Paint();
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(DisplayUtil.dpToPx(getContext(),1));
-        strokePaint.setColor(getContext().getResources().getColor(ColorIds.main_dark_bg_color));
+        strokePaint.setColor(getContext().getResources().getColor(R.color.main_dark_bg_color));
         strokePaint.setAntiAlias(true);
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.nordevo.sdk.CommonSdkApplication;
-import com.nordevo.sdk.IdRes;
+import com.nordevo.sdk.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -98,11 +98,11 @@ public class NativeAdScreenTest {
     public void showsAdAndClosesOnCircleTapOnlyOnceCrossShows() {
         bridge();
         AdmobInterstitialNativeAdActivity screen = open("a1", 3, true);
-        assertEquals("unit headline", text(screen, IdRes.ad_headline));
-        assertEquals("unit body", text(screen, IdRes.ad_body));
-        assertEquals("unit action", text(screen, IdRes.ad_call_to_action));
+        assertEquals("unit headline", text(screen, R.id.ad_headline));
+        assertEquals("unit body", text(screen, R.id.ad_body));
+        assertEquals("unit action", text(screen, R.id.ad_call_to_action));
         assertNull(app().getAdmobNativeInterstitialAd());
-        View circle = screen.findViewById(IdRes.lac);
+        View circle = screen.findViewById(R.id.lac);
         idle(3400);
         screen.onBackPressed();
         circle.performClick();

@@ -16,7 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.nordevo.sdk.IdRes;
+import com.nordevo.sdk.R;
 import com.nordevo.sdk.activity.AdUnityPlayerActivity;
 import com.nordevo.sdk.activity.RecallActivity;
 
@@ -65,7 +65,7 @@ public class RecallTest {
 
     @Test
     public void recallActivityOpensGameOrCloses() {
-        for (int id : new int[] {IdRes.recall_button, IdRes.container}) {
+        for (int id : new int[] {R.id.recall_button, R.id.container}) {
             ActivityController<RecallActivity> c = Robolectric.buildActivity(RecallActivity.class).setup();
             c.get().findViewById(id).performClick();
             Intent next = shadowOf(c.get()).getNextStartedActivity();
@@ -78,7 +78,7 @@ public class RecallTest {
         ActivityController<RecallActivity> c = Robolectric.buildActivity(RecallActivity.class).setup();
         c.get().onBackPressed();
         assertFalse(c.get().isFinishing());
-        c.get().findViewById(IdRes.close_view).performClick();
+        c.get().findViewById(R.id.close_view).performClick();
         assertTrue(c.get().isFinishing());
         assertNull(shadowOf(c.get()).getNextStartedActivity());
         c.destroy();

@@ -3,7 +3,7 @@ package com.nordevo.sdk.core.ad;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.nordevo.sdk.IdRes;
+import com.nordevo.sdk.R;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -13,15 +13,15 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 public class NativeAdBinder {
 
     public static void populateUnifiedNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        TextView headline = (TextView) adView.findViewById(IdRes.ad_headline);
+        TextView headline = (TextView) adView.findViewById(R.id.ad_headline);
         headline.setText(nativeAd.getHeadline());
         adView.setHeadlineView(headline);
 
-        TextView body = (TextView) adView.findViewById(IdRes.ad_body);
+        TextView body = (TextView) adView.findViewById(R.id.ad_body);
         body.setText(nativeAd.getBody());
         adView.setBodyView(body);
 
-        Button callToAction = (Button) adView.findViewById(IdRes.ad_call_to_action);
+        Button callToAction = (Button) adView.findViewById(R.id.ad_call_to_action);
         callToAction.setText(nativeAd.getCallToAction());
         adView.setCallToActionView(callToAction);
 

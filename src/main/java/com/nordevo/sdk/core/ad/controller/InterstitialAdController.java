@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import com.nordevo.sdk.BottomAdManager;
 import com.nordevo.sdk.CommonSdkApplication;
 import com.nordevo.sdk.Constant;
-import com.nordevo.sdk.IdRes;
+import com.nordevo.sdk.R;
 import com.nordevo.sdk.activity.AdmobInterstitialNativeAdActivity;
 import com.nordevo.sdk.event.AdRequestEvent;
 import com.nordevo.sdk.event.PushStateEvent;
@@ -73,7 +73,7 @@ public class InterstitialAdController {
             bottomAdManager.release();
         }
         bottomAdManager = new BottomAdManager(activity,
-                (RelativeLayout) activity.findViewById(IdRes.bottom_ad_layout), actionId);
+                (RelativeLayout) activity.findViewById(R.id.bottom_ad_layout), actionId);
     }
 
     public void onResume() {
