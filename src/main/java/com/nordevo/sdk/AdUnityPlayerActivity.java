@@ -23,7 +23,7 @@ import de.greenrobot.event.EventBus;
 public class AdUnityPlayerActivity extends UnityPlayerActivity {
 
     /**
-     * Message codes for unityHanlder. PRELOAD_EXIT_SHOP has no matching position and is sent only
+     * Message codes for unityHandler. PRELOAD_EXIT_SHOP has no matching position and is sent only
      * from hasAdIsReady.
      */
     private static final int LOAD_BOTTOM = 0;
@@ -35,8 +35,8 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
 
     RelativeLayout bottomAdLayout = null;
     CommonSDKManager commonSDKManager = null;
-    private String unityParam1 = "";
-    private String unityParam2 = "";
+    private String unityObjectName = "";
+    private String unityMethodName = "";
 
     /**
      * Position codes as Unity passes them to requestAd and hasAdIsReady. exitShop (4) is also
@@ -84,17 +84,17 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
     /**
      * 由unity进行调用，创建广告管理器，并将初始化状态发回给unity
      */
-    public void init(final String unityParam1, final String unityParam2){
-        // unityParam1 and unityParam2 are the target object and method for every later
+    public void init(final String unityObjectName, final String unityMethodName){
+        // unityObjectName and unityMethodName are the target object and method for every later
         // UnitySendMessage. commonSDKManager stays null until the posted runnable runs, so init
         // has to come before any request.
-        this.unityParam1 = unityParam1;
-        this.unityParam2 = unityParam2;
+        this.unityObjectName = unityObjectName;
+        this.unityMethodName = unityMethodName;
         new Handler().post(new Runnable() {
             @Override
             public void run() {
                 commonSDKManager = new CommonSDKManager(AdUnityPlayerActivity.this);
-                UnityPlayer.UnitySendMessage(unityParam1, unityParam2, "init@success");
+                UnityPlayer.UnitySendMessage(unityObjectName, unityMethodName, "init@success");
             }
         });
 
@@ -113,31 +113,31 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
                 msg.what = LOAD_BOTTOM;
                 msg.obj = actionId;
                 msg.arg1 = position;
-                unityHanlder.sendMessage(msg);
+                unityHandler.sendMessage(msg);
                 break;
             case doubleSpeed:
                 msg.what = LOAD_DOUBLE_SPEED;
                 msg.obj = actionId;
                 msg.arg1 = position;
-                unityHanlder.sendMessage(msg);
+                unityHandler.sendMessage(msg);
                 break;
             case doubleIncome:
                 msg.what = LOAD_DOUBLE_INCOME;
                 msg.obj = actionId;
                 msg.arg1 = position;
-                unityHanlder.sendMessage(msg);
+                unityHandler.sendMessage(msg);
                 break;
             case freeBuy:
                 msg.what = LOAD_FREE_BUY;
                 msg.obj = actionId;
                 msg.arg1 = position;
-                unityHanlder.sendMessage(msg);
+                unityHandler.sendMessage(msg);
                 break;
             case exitShop:
                 msg.what = LOAD_EXIT_SHOP;
                 msg.obj = actionId;
                 msg.arg1 = position;
-                unityHanlder.sendMessage(msg);
+                unityHandler.sendMessage(msg);
                 break;
             default:
                 break;
@@ -158,7 +158,7 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
                     @Override
                     public void run() {
                         String msg = actionId + "@true";
-                        UnityPlayer.UnitySendMessage(unityParam1, unityParam2, msg);
+                        UnityPlayer.UnitySendMessage(unityObjectName, unityMethodName, msg);
                     }
                 });
                 break;
@@ -166,7 +166,7 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
                 Message msg = new Message();
                 msg.what = PRELOAD_EXIT_SHOP;
                 msg.obj = actionId;
-                unityHanlder.sendMessage(msg);
+                unityHandler.sendMessage(msg);
                 break;
         }
     }
@@ -175,7 +175,7 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
      * Handles requests on the thread that created the activity. Only a bottom-ad failure is turned
      * into a "fail" reply; the other cases throw if init has not run.
      */
-    Handler unityHanlder = new Handler(){
+    Handler unityHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -210,7 +210,7 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
                     // "Ready" is sent as soon as the load starts, not when it finishes; for
                     // actionId "x" the reply is "x@true".
                     String adReady = ((String)msg.obj) + "@" + true;
-                    UnityPlayer.UnitySendMessage(unityParam1, unityParam2, adReady);
+                    UnityPlayer.UnitySendMessage(unityObjectName, unityMethodName, adReady);
                     OnAdStatusEvent adStatusEvent = new OnAdStatusEvent();
                     adStatusEvent.status = "AdPreload";
                     adStatusEvent.position = exitShop;
@@ -224,22 +224,22 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
         // Reply format is "actionId@success" or "actionId@fail", the same for all three result
         // events.
         String msg = event.actionId + "@" + (event.result ? "success" : "fail");
-        UnityPlayer.UnitySendMessage(unityParam1, unityParam2, msg);
+        UnityPlayer.UnitySendMessage(unityObjectName, unityMethodName, msg);
     }
 
     public void onEventMainThread(OnDoubleSpeedEvent event) {
         String msg = event.actionId + "@" + (event.result ? "success" : "fail");
-        UnityPlayer.UnitySendMessage(unityParam1, unityParam2, msg);
+        UnityPlayer.UnitySendMessage(unityObjectName, unityMethodName, msg);
     }
 
     public void onEventMainThread(OnListBackEvent event){
         String msg = event.actionId + "@" + (event.result ? "success" : "fail");
-        UnityPlayer.UnitySendMessage(unityParam1, unityParam2, msg);
+        UnityPlayer.UnitySendMessage(unityObjectName, unityMethodName, msg);
     }
 
     public void onEventMainThread(OnAdStatusEvent event){
         // Exit-shop preload gives "pushState@AdPreload|4".
         String msg = "pushState@" +  event.status + "|" + event.position;
-        UnityPlayer.UnitySendMessage(unityParam1, unityParam2, msg);
+        UnityPlayer.UnitySendMessage(unityObjectName, unityMethodName, msg);
     }
 }
