@@ -3,7 +3,6 @@ package com.nordevo.sdk;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -57,11 +56,10 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
         this.setContentView(R.layout.activity_unity_player);
         // The Unity view sits inside UnityView, so bottom_ad_layout and ad_loading can share the
         // content view with it.
-        LinearLayout mParent = (LinearLayout)findViewById(R.id.UnityView);
-        View mView = mUnityPlayer.getView();
-        mParent.addView(mView);
-        bottomAdLayout = (RelativeLayout) findViewById(R.id.bottom_ad_layout);
-        adLoadingView = (RelativeLayout) findViewById(R.id.ad_loading);
+        LinearLayout unityView = findViewById(R.id.UnityView);
+        unityView.addView(mUnityPlayer.getView());
+        bottomAdLayout = findViewById(R.id.bottom_ad_layout);
+        adLoadingView = findViewById(R.id.ad_loading);
         // EventBus throws if an object is registered twice, hence the check.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -209,7 +207,7 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
                     commonSDKManager.loadListBackAd(AdUnityPlayerActivity.this, (String)msg.obj);
                     // "Ready" is sent as soon as the load starts, not when it finishes; for
                     // actionId "x" the reply is "x@true".
-                    String adReady = ((String)msg.obj) + "@" + true;
+                    String adReady = msg.obj + "@" + true;
                     UnityPlayer.UnitySendMessage(unityObjectName, unityMethodName, adReady);
                     OnAdStatusEvent adStatusEvent = new OnAdStatusEvent();
                     adStatusEvent.status = "AdPreload";

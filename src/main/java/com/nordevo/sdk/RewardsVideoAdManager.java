@@ -102,7 +102,7 @@ public class RewardsVideoAdManager {
 				release();
 			}
 		});
-		loadingView = (LoadingView) mContext.findViewById(R.id.loadingview);
+		loadingView = mContext.findViewById(R.id.loadingview);
 		
 		showLoading();
 	}

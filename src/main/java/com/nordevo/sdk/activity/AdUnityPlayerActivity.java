@@ -85,7 +85,7 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         // Pass on the activity result to the helper for handling
-        if (requestCode == 10001) {
+        if (requestCode == BillingManager.REQUEST_CODE) {
             // Only request code 10001 goes to the billing helper. super runs only when the helper
             // declines the result.
             if (BillingManager.getInstance(this).iabHelper != null) {
@@ -117,17 +117,17 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
         setContentView(R.layout.activity_unity_player);
 
 
-        LinearLayout unityView = (LinearLayout) findViewById(R.id.UnityView);
+        LinearLayout unityView = findViewById(R.id.UnityView);
 
 
         // mUnityPlayer is created by super.onCreate, so this has to come after it.
         unityView.addView(mUnityPlayer.getView());
 
-        bottomAdLayout = (RelativeLayout) findViewById(R.id.bottom_ad_layout);
+        bottomAdLayout = findViewById(R.id.bottom_ad_layout);
 
-        adLoadingLayout = (RelativeLayout) findViewById(R.id.ad_loading);
+        adLoadingLayout = findViewById(R.id.ad_loading);
 
-        resultAdLayout = (RelativeLayout) findViewById(R.id.result_ad_layout);
+        resultAdLayout = findViewById(R.id.result_ad_layout);
 
 
         // Registration is checked first, and onDestroy unregisters with the same check.
@@ -182,21 +182,17 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
 
         running = true;
         // Written only when the key is absent, so the first launch time is never overwritten.
-        boolean f = localStat.contains("first_launch_time");
-        if (!f) {
+        if (!localStat.contains("first_launch_time")) {
             localStat.edit().putLong("first_launch_time", System.currentTimeMillis()).commit();
         }
         // Each fetch repeats on every create while its flag is false or missing.
-        f = localStat.getBoolean("server_ad_config", false);
-        if (!f) {
+        if (!localStat.getBoolean("server_ad_config", false)) {
             RemoteConfigFetcher.getAdConfig(this);
         }
-        f = localStat.getBoolean("server_popup_config", false);
-        if (!f) {
+        if (!localStat.getBoolean("server_popup_config", false)) {
             RemoteConfigFetcher.getPopupConfig(this);
         }
-        f = localStat.getBoolean("server_cpm_config", false);
-        if (!f) {
+        if (!localStat.getBoolean("server_cpm_config", false)) {
             RemoteConfigFetcher.getCpmConfig(this);
         }
         // Computed once per create. isVIPValid reports this cached value.

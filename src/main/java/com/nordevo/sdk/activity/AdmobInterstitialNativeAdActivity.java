@@ -78,7 +78,7 @@ public class AdmobInterstitialNativeAdActivity extends Activity {
         // actionId is null if the activity was started without the extra.
         actionId = getIntent().getStringExtra("actionId");
         setContentView(R.layout.activity_admob_interstitial_native_ad);
-        adContainer = (FrameLayout) findViewById(R.id.adUnit);
+        adContainer = findViewById(R.id.adUnit);
 
         CommonSdkApplication application = (CommonSdkApplication) getApplication();
         // The ad is taken and the slot cleared, so each ad is shown once and has only one owner to
@@ -114,7 +114,7 @@ public class AdmobInterstitialNativeAdActivity extends Activity {
     private void startLoadingAnimation(int duration) {
 
 
-        loadAndChaView = (LoadAndChaView) findViewById(R.id.lac);
+        loadAndChaView = findViewById(R.id.lac);
 
         loadAndChaView.setVisibility(View.VISIBLE);
 

@@ -13,15 +13,15 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 public class NativeAdBinder {
 
     public static void populateUnifiedNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        TextView headline = (TextView) adView.findViewById(R.id.ad_headline);
+        TextView headline = adView.findViewById(R.id.ad_headline);
         headline.setText(nativeAd.getHeadline());
         adView.setHeadlineView(headline);
 
-        TextView body = (TextView) adView.findViewById(R.id.ad_body);
+        TextView body = adView.findViewById(R.id.ad_body);
         body.setText(nativeAd.getBody());
         adView.setBodyView(body);
 
-        Button callToAction = (Button) adView.findViewById(R.id.ad_call_to_action);
+        Button callToAction = adView.findViewById(R.id.ad_call_to_action);
         callToAction.setText(nativeAd.getCallToAction());
         adView.setCallToActionView(callToAction);
 

@@ -19,7 +19,7 @@ import de.greenrobot.event.EventBus;
  */
 public class BillingManager implements IabBroadcastReceiver.ReceivedListener {
 
-    static final int REQUEST_CODE = 10001;
+    public static final int REQUEST_CODE = 10001;
 
     private static BillingManager instance;
 

@@ -73,7 +73,7 @@ public class InterstitialAdController {
             bottomAdManager.release();
         }
         bottomAdManager = new BottomAdManager(activity,
-                (RelativeLayout) activity.findViewById(R.id.bottom_ad_layout), actionId);
+                activity.findViewById(R.id.bottom_ad_layout), actionId);
     }
 
     public void onResume() {
