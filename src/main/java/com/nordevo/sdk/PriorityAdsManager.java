@@ -110,9 +110,9 @@ public class PriorityAdsManager {
     private List<String> setDefaultPriorityList(Context context) {
         // Returns a new list on every call, so a caller may change it without affecting other
         // slots.
-        List<String> numArray = new ArrayList<String>();
-        numArray.add(AD_TYPE_ADMOB);
-        return numArray;
+        List<String> priorityList = new ArrayList<String>();
+        priorityList.add(AD_TYPE_ADMOB);
+        return priorityList;
     }
 
     /**
@@ -121,8 +121,8 @@ public class PriorityAdsManager {
     private List<String> setDefaultPriorityListforCharge(Context context) {
         // With this default, charging slots load no ad, because "none" makes the load step do
         // nothing.
-        List<String> numArray = new ArrayList<String>();
-        numArray.add(AD_TYPE_NONE);
-        return numArray;
+        List<String> priorityList = new ArrayList<String>();
+        priorityList.add(AD_TYPE_NONE);
+        return priorityList;
     }
 }

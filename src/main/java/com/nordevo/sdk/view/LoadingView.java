@@ -56,7 +56,7 @@ public class LoadingView extends View {
         paint = new Paint();
         paint.setAntiAlias(true);
 
-        paint.setColor((dotColors[0]));
+        paint.setColor(dotColors[0]);
         resetState();
     }
 
@@ -68,19 +68,19 @@ public class LoadingView extends View {
                 // left, 3 up.
                 for (int i = 0; i < dotCenters.size(); i++) {
                     paint.setColor(dotColors[i]);
-                    float[] ds = dotCenters.get(i);
+                    float[] center = dotCenters.get(i);
                     switch (i) {
                         case 0:
-                            c.drawCircle(ds[0] + offset, ds[1], dotRadius, paint);
+                            c.drawCircle(center[0] + offset, center[1], dotRadius, paint);
                             break;
                         case 1:
-                            c.drawCircle(ds[0], ds[1] + offset, dotRadius, paint);
+                            c.drawCircle(center[0], center[1] + offset, dotRadius, paint);
                             break;
                         case 2:
-                            c.drawCircle(ds[0] - offset, ds[1], dotRadius, paint);
+                            c.drawCircle(center[0] - offset, center[1], dotRadius, paint);
                             break;
                         case 3:
-                            c.drawCircle(ds[0], ds[1] - offset, dotRadius, paint);
+                            c.drawCircle(center[0], center[1] - offset, dotRadius, paint);
                             break;
                     }
                 }
@@ -90,8 +90,8 @@ public class LoadingView extends View {
                 c.rotate(rotation, centerX, centerY);
                 for (int i = 0; i < dotCenters.size(); i++) {
                     paint.setColor(dotColors[i]);
-                    float[] ds = dotCenters.get(i);
-                    c.drawCircle(ds[0], ds[1], dotRadius, paint);
+                    float[] center = dotCenters.get(i);
+                    c.drawCircle(center[0], center[1], dotRadius, paint);
                 }
                 break;
             case 1:
@@ -101,27 +101,27 @@ public class LoadingView extends View {
                 c.rotate(rotation, centerX, centerY);
                 for (int i = 0; i < dotCenters.size(); i++) {
                     paint.setColor(dotColors[i]);
-                    float[] ds = dotCenters.get(i);
+                    float[] center = dotCenters.get(i);
                     switch (i) {
                         case 0:
-                            c.drawArc(new RectF(ds[0] - dotRadius, ds[1] - dotRadius, ds[0] + dotRadius, ds[1] + dotRadius), 90, 180, true, paint);
-                            c.drawRect(ds[0], ds[1] - dotRadius, ds[0] + stretch, ds[1] + dotRadius, paint);
-                            c.drawArc(new RectF(ds[0] + stretch - dotRadius, ds[1] - dotRadius, ds[0] + stretch + dotRadius, ds[1] + dotRadius), 270, 180, true, paint);
+                            c.drawArc(new RectF(center[0] - dotRadius, center[1] - dotRadius, center[0] + dotRadius, center[1] + dotRadius), 90, 180, true, paint);
+                            c.drawRect(center[0], center[1] - dotRadius, center[0] + stretch, center[1] + dotRadius, paint);
+                            c.drawArc(new RectF(center[0] + stretch - dotRadius, center[1] - dotRadius, center[0] + stretch + dotRadius, center[1] + dotRadius), 270, 180, true, paint);
                             break;
                         case 1:
-                            c.drawArc(new RectF(ds[0] - dotRadius, ds[1] - dotRadius, ds[0] + dotRadius, ds[1] + dotRadius), 180, 180, true, paint);
-                            c.drawRect(ds[0] - dotRadius, ds[1], ds[0] + dotRadius, ds[1] + stretch, paint);
-                            c.drawArc(new RectF(ds[0] - dotRadius, ds[1] + stretch - dotRadius, ds[0] + dotRadius, ds[1] + stretch + dotRadius), 0, 180, true, paint);
+                            c.drawArc(new RectF(center[0] - dotRadius, center[1] - dotRadius, center[0] + dotRadius, center[1] + dotRadius), 180, 180, true, paint);
+                            c.drawRect(center[0] - dotRadius, center[1], center[0] + dotRadius, center[1] + stretch, paint);
+                            c.drawArc(new RectF(center[0] - dotRadius, center[1] + stretch - dotRadius, center[0] + dotRadius, center[1] + stretch + dotRadius), 0, 180, true, paint);
                             break;
                         case 2:
-                            c.drawArc(new RectF(ds[0] - dotRadius, ds[1] - dotRadius, ds[0] + dotRadius, ds[1] + dotRadius), 270, 180, true, paint);
-                            c.drawRect(ds[0] - stretch, ds[1] - dotRadius, ds[0], ds[1] + dotRadius, paint);
-                            c.drawArc(new RectF(ds[0] - stretch - dotRadius, ds[1] - dotRadius, ds[0] - stretch + dotRadius, ds[1] + dotRadius), 90, 180, true, paint);
+                            c.drawArc(new RectF(center[0] - dotRadius, center[1] - dotRadius, center[0] + dotRadius, center[1] + dotRadius), 270, 180, true, paint);
+                            c.drawRect(center[0] - stretch, center[1] - dotRadius, center[0], center[1] + dotRadius, paint);
+                            c.drawArc(new RectF(center[0] - stretch - dotRadius, center[1] - dotRadius, center[0] - stretch + dotRadius, center[1] + dotRadius), 90, 180, true, paint);
                             break;
                         case 3:
-                            c.drawArc(new RectF(ds[0] - dotRadius, ds[1] - stretch - dotRadius, ds[0] + dotRadius, ds[1] - stretch + dotRadius), 180, 180, true, paint);
-                            c.drawRect(ds[0] - dotRadius, ds[1] - stretch, ds[0] + dotRadius, ds[1], paint);
-                            c.drawArc(new RectF(ds[0] - dotRadius, ds[1] - dotRadius, ds[0] + dotRadius, ds[1] + dotRadius), 0, 180, true, paint);
+                            c.drawArc(new RectF(center[0] - dotRadius, center[1] - stretch - dotRadius, center[0] + dotRadius, center[1] - stretch + dotRadius), 180, 180, true, paint);
+                            c.drawRect(center[0] - dotRadius, center[1] - stretch, center[0] + dotRadius, center[1], paint);
+                            c.drawArc(new RectF(center[0] - dotRadius, center[1] - dotRadius, center[0] + dotRadius, center[1] + dotRadius), 0, 180, true, paint);
                             break;
                     }
 
@@ -184,14 +184,14 @@ public class LoadingView extends View {
         animator.addUpdateListener(new ProgressUpdateListener(this));
 
         // Starts from the current angle, so a new cycle continues where the last one left off.
-        ValueAnimator animator2 = ValueAnimator.ofInt(rotation + 0, rotation + 360);
-        animator2.addUpdateListener(new RotationUpdateListener(this));
+        ValueAnimator rotationAnimator = ValueAnimator.ofInt(rotation + 0, rotation + 360);
+        rotationAnimator.addUpdateListener(new RotationUpdateListener(this));
 
-        animatorList.add(animator2);
+        animatorList.add(rotationAnimator);
         animatorList.add(animator);
 
         // Kept so stop() can cancel them; the list grows with every cycle until stop() clears it.
-        animators.add(animator2);
+        animators.add(rotationAnimator);
         animators.add(animator);
 
         AnimatorSet animatorSet = new AnimatorSet();
@@ -209,9 +209,7 @@ public class LoadingView extends View {
 
     final void startPulse() {
         // The pulse peaks at half the spread, 150 for maxSpread 300, reached at 500 ms of 1000.
-        int[] x = new int[]{0, (int) (maxSpread * .5), 0};
-
-        ValueAnimator animator = ValueAnimator.ofInt(x);
+        ValueAnimator animator = ValueAnimator.ofInt(0, (int) (maxSpread * .5), 0);
         animator.addUpdateListener(new PulseUpdateListener(this));
         animator.setRepeatCount(0);
         animator.setDuration(1000);
