@@ -1,7 +1,6 @@
 package com.nordevo.sdk.core.ad.controller;
 
 import android.app.Activity;
-import android.widget.RelativeLayout;
 
 import com.nordevo.sdk.BottomAdManager;
 import com.nordevo.sdk.CommonSdkApplication;
